@@ -1,0 +1,15 @@
+package com.drarovex.tracker.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SharedLinksCollector(
+    private val delegate: FlowCollector<List<SharedExpenseLink>>,
+    private val actor: SpendingStore,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Any Preferences change decodes the links again, even when the sharedLinks value is
+        // unchanged.
+        delegate.emit(actor.decodeSharedLinks(value[SpendingStore.Keys.sharedLinks].orEmpty()))
+    }
+}

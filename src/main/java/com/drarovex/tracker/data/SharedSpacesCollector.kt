@@ -1,0 +1,14 @@
+package com.drarovex.tracker.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SharedSpacesCollector(
+    private val delegate: FlowCollector<List<SharedSpace>>,
+    private val actor: SpendingStore,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // When the key is absent, the decoder gets an empty string and never null.
+        delegate.emit(actor.decodeSharedSpaces(value[SpendingStore.Keys.sharedSpaces].orEmpty()))
+    }
+}

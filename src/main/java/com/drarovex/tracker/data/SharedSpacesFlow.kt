@@ -1,0 +1,16 @@
+package com.drarovex.tracker.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SharedSpacesFlow(
+    private val upstream: Flow<Preferences>,
+    private val actor: SpendingStore,
+) : Flow<List<SharedSpace>> {
+    override suspend fun collect(collector: FlowCollector<List<SharedSpace>>) {
+        // Decoding runs once per upstream emission for each active collector, since nothing is
+        // shared.
+        upstream.collect(SharedSpacesCollector(collector, actor))
+    }
+}

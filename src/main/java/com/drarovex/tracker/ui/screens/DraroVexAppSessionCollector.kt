@@ -1,0 +1,18 @@
+package com.drarovex.tracker.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.drarovex.tracker.data.UserSession
+import kotlinx.coroutines.flow.FlowCollector
+
+private class DraroVexAppSessionCollector(
+    private val sessionState: MutableState<UserSession>,
+    private val screenState: MutableState<Screen>,
+) : FlowCollector<UserSession> {
+    override suspend fun emit(value: UserSession) {
+        val session: UserSession = value
+        sessionState.value = session
+        // Every emission resets the screen, replacing whatever screen was showing: Dashboard when
+        // logged in, otherwise Auth.
+        screenState.value = if (session.loggedIn) Screen.Dashboard else Screen.Auth
+    }
+}

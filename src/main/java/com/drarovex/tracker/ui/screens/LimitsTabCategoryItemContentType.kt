@@ -1,0 +1,13 @@
+package com.drarovex.tracker.ui.screens
+
+class LimitsTabCategoryItemContentType(
+    private val contentType: Function1<String, Any?>,
+    private val items: List<String>,
+) : Function1<Int, Any?> {
+    /**
+     * Maps a list index to the caller's content type for that category.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}
