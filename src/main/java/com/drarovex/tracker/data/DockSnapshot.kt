@@ -1,9 +1,9 @@
 package com.drarovex.tracker.data
 
 /**
- * This is private to the file, so nothing outside it can build or read a snapshot.
+ * What the smart balance dock shows: built by SmartBalanceDock.updateNow from the stores.
  */
-private data class DockSnapshot(
+data class DockSnapshot(
     val userName: String,
     val balanceNgn: Double,
     val todaySpentNgn: Double

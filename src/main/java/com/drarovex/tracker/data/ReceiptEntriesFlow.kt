@@ -10,7 +10,7 @@ class ReceiptEntriesFlow(
 ) : Flow<List<ReceiptEntry>> {
     override suspend fun collect(collector: FlowCollector<List<ReceiptEntry>>) {
         // Each collect subscribes to upstream anew, wrapping the collector in a fresh
-        // ReceiptEntriesCollector.
-        upstream.collect(ReceiptEntriesCollector(collector, actor))
+        // ReceiptsMapCollector.
+        upstream.collect(ReceiptsMapCollector(collector, actor))
     }
 }

@@ -3,7 +3,7 @@ package com.drarovex.tracker.ui.screens
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-private class CloseDrawerAction(
+class CloseDrawerAction(
   private val drawerState: DrawerState
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class DailyBarChartTapHandler(
+class DailyBarChartTapHandler(
   private val series: List<Float>,
   private val selected: MutableState<Int>
 ) : suspend (PointerInputScope) -> Unit {

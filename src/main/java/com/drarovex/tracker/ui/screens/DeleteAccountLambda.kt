@@ -6,7 +6,7 @@ import com.drarovex.tracker.data.SmartBalanceDock
 import com.drarovex.tracker.data.SpendingStore
 
 // Delete account (requires password + PIN confirmation), then clear financial data
-private class DeleteAccountLambda(private val authStore: AuthStore, private val spendingStore: SpendingStore, private val context: Context) {
+class DeleteAccountLambda(private val authStore: AuthStore, private val spendingStore: SpendingStore, private val context: Context) {
     suspend operator fun invoke(password: String, pin: String): Boolean {
         val confirmed = authStore.deleteAccount(password, pin)
         // Local financial data and the dock are cleared only when deletion is confirmed; a

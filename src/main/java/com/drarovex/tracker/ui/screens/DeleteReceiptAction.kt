@@ -5,7 +5,7 @@ import com.drarovex.tracker.data.ReceiptEntry
 /**
  * Holds the receipt given at construction and passes only its id on delete.
  */
-private class DeleteReceiptAction(
+class DeleteReceiptAction(
     private val onDeleteReceipt: (Long) -> Unit,
     private val receipt: ReceiptEntry
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.drarovex.tracker.data.JointGoal
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DraroVexAppJointGoalsCollector(
+class DraroVexAppJointGoalsCollector(
     private val jointGoalsState: MutableState<List<JointGoal>>,
 ) : FlowCollector<List<JointGoal>> {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.drarovex.tracker.data.UserSession
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DraroVexAppSessionCollector(
+class DraroVexAppSessionCollector(
     private val sessionState: MutableState<UserSession>,
     private val screenState: MutableState<Screen>,
 ) : FlowCollector<UserSession> {

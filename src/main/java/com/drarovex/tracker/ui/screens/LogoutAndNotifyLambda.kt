@@ -6,7 +6,7 @@ import com.drarovex.tracker.data.AuthStore
 import com.drarovex.tracker.data.SmartBalanceDock
 
 // Logout user and show confirmation
-private class LogoutAndNotifyLambda(private val authStore: AuthStore, private val context: Context, private val snackbarHostState: SnackbarHostState) {
+class LogoutAndNotifyLambda(private val authStore: AuthStore, private val context: Context, private val snackbarHostState: SnackbarHostState) {
     suspend operator fun invoke() {
         authStore.logout()
         // The dock is cancelled before the snackbar because showSnackbar suspends until dismissed.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emission replaces the held list outright, so observers read only the latest one.
  */
-private class PartnersCollector(
+class PartnersCollector(
     private val partners: MutableState<List<PartnerProfile>>
 ) : FlowCollector<List<PartnerProfile>> {
     override suspend fun emit(value: List<PartnerProfile>) {

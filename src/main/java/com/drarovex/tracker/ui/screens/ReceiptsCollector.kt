@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emission replaces the whole list in the state, so observers recompose from the latest
  * snapshot.
  */
-private class ReceiptsCollector(
+class ReceiptsCollector(
     private val receipts: MutableState<List<ReceiptEntry>>
 ) : FlowCollector<List<ReceiptEntry>> {
     override suspend fun emit(value: List<ReceiptEntry>) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emission overwrites the state with the full list, so the last emitted list is what
  * observers read.
  */
-private class RecurringCollector(
+class RecurringCollector(
     private val recurring: MutableState<List<RecurringExpense>>
 ) : FlowCollector<List<RecurringExpense>> {
     override suspend fun emit(value: List<RecurringExpense>) {

@@ -4,7 +4,7 @@ import com.drarovex.tracker.data.JointGoal
 import com.drarovex.tracker.data.SpendingStore
 
 // Save joint goals
-private class SaveJointGoalsLambda(private val spendingStore: SpendingStore, private val value: List<JointGoal>) {
+class SaveJointGoalsLambda(private val spendingStore: SpendingStore, private val value: List<JointGoal>) {
     /**
      * Writes the list captured at construction; each call saves that same list.
      */

@@ -4,7 +4,7 @@ import com.drarovex.tracker.data.PartnerProfile
 import com.drarovex.tracker.data.SpendingStore
 
 // Save partners
-private class SavePartnersLambda(private val spendingStore: SpendingStore, private val value: List<PartnerProfile>) {
+class SavePartnersLambda(private val spendingStore: SpendingStore, private val value: List<PartnerProfile>) {
     /**
      * Writes the list captured at construction; each call saves that same list.
      */

@@ -2,7 +2,7 @@ package com.drarovex.tracker.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun saveProfileDetails(
+suspend fun saveProfileDetails(
     onSaveProfileDetails: suspend (String, String, String, String, String, String, String, String, String, String) -> Unit,
     fullName: MutableState<String>,
     bio: MutableState<String>,

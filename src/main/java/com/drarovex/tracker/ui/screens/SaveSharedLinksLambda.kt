@@ -4,7 +4,7 @@ import com.drarovex.tracker.data.SharedExpenseLink
 import com.drarovex.tracker.data.SpendingStore
 
 // Save shared links
-private class SaveSharedLinksLambda(private val spendingStore: SpendingStore, private val value: List<SharedExpenseLink>) {
+class SaveSharedLinksLambda(private val spendingStore: SpendingStore, private val value: List<SharedExpenseLink>) {
     /**
      * Writes the list captured at construction; each call saves that same list.
      */

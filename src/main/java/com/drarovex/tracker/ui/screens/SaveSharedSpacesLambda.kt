@@ -4,7 +4,7 @@ import com.drarovex.tracker.data.SharedSpace
 import com.drarovex.tracker.data.SpendingStore
 
 // Save shared spaces
-private class SaveSharedSpacesLambda(private val spendingStore: SpendingStore, private val value: List<SharedSpace>) {
+class SaveSharedSpacesLambda(private val spendingStore: SpendingStore, private val value: List<SharedSpace>) {
     /**
      * Writes the list captured at construction; each call saves that same list.
      */

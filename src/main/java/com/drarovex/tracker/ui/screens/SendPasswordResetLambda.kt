@@ -3,7 +3,7 @@ package com.drarovex.tracker.ui.screens
 import com.drarovex.tracker.data.FirebaseEmailVerifier
 
 // Send password reset for the given email
-private class SendPasswordResetLambda(private val firebaseVerifier: FirebaseEmailVerifier) {
+class SendPasswordResetLambda(private val firebaseVerifier: FirebaseEmailVerifier) {
     suspend operator fun invoke(email: String): Result<String> {
         // The Result is passed through unchanged, so the caller handles failures.
         return firebaseVerifier.sendPasswordReset(email)

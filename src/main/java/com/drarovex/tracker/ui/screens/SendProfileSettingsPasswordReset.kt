@@ -3,7 +3,7 @@ package com.drarovex.tracker.ui.screens
 import androidx.compose.runtime.MutableState
 import com.drarovex.tracker.data.UserSession
 
-private suspend fun sendProfileSettingsPasswordReset(
+suspend fun sendProfileSettingsPasswordReset(
     onSendPasswordReset: suspend (String) -> Result<String>,
     currentSession: UserSession,
     resetLoading: MutableState<Boolean>,

@@ -5,12 +5,13 @@ import androidx.compose.material3.AssistChip
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.drarovex.tracker.data.AppSettings
 
 /**
  * One theme-mode chip per list item. Clicking a chip hands every settings state holder and
  * onSaveAppSettings to SettingsTabChipClickA.
  */
-internal class SettingsTabItemsChipA(private val items: List<Any?>, private val themeModeDelegate: MutableState<Any?>, private val preferredCurrencyDelegate: MutableState<Any?>, private val defaultChartRangeDelegate: MutableState<Any?>, private val autoBackupDelegate: MutableState<Any?>, private val requirePinDelegate: MutableState<Any?>, private val securityPinDelegate: MutableState<Any?>, private val reminderHourDelegate: MutableState<Any?>, private val hideAmountsDelegate: MutableState<Any?>, private val onSaveAppSettings: (Any?) -> Any?, private val infoDelegate: MutableState<Any?>) {
+internal class SettingsTabItemsChipA(private val items: List<Any?>, private val themeModeDelegate: MutableState<String?>, private val preferredCurrencyDelegate: MutableState<String?>, private val defaultChartRangeDelegate: MutableState<String?>, private val autoBackupDelegate: MutableState<Boolean?>, private val requirePinDelegate: MutableState<Boolean?>, private val securityPinDelegate: MutableState<String?>, private val reminderHourDelegate: MutableState<Int?>, private val hideAmountsDelegate: MutableState<Boolean?>, private val onSaveAppSettings: (AppSettings) -> Unit, private val infoDelegate: MutableState<String?>) {
   @Composable
   operator fun invoke(scope: LazyItemScope, index: Int) {
     // Items must be Strings; any other element throws ClassCastException here.

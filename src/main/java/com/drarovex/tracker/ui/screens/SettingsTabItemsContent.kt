@@ -16,7 +16,7 @@ internal class SettingsTabItemsContent(
     private val securityPin: androidx.compose.runtime.MutableState<String?>,
     private val reminderHour: androidx.compose.runtime.MutableState<Int?>,
     private val hideAmounts: androidx.compose.runtime.MutableState<Boolean?>,
-    private val onSaveAppSettings: (com.drarovex.tracker.data.db.AppSettingsEntity) -> Unit,
+    private val onSaveAppSettings: (com.drarovex.tracker.data.AppSettings) -> Unit,
     private val info: androidx.compose.runtime.MutableState<String?>
 ) {
     @Composable

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emission replaces the whole list in the state, so observers read only the latest snapshot.
  */
-private class SharedLinksCollector(
+class SharedLinksCollector(
     private val sharedLinks: MutableState<List<SharedExpenseLink>>
 ) : FlowCollector<List<SharedExpenseLink>> {
     override suspend fun emit(value: List<SharedExpenseLink>) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emission overwrites the whole list, so observers read only the latest snapshot.
  */
-private class SharedSpacesCollector(
+class SharedSpacesCollector(
     private val sharedSpaces: MutableState<List<SharedSpace>>
 ) : FlowCollector<List<SharedSpace>> {
     override suspend fun emit(value: List<SharedSpace>) {

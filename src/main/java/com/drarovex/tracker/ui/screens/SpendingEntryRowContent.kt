@@ -23,14 +23,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.drarovex.tracker.data.SpendingEntry
-import com.drarovex.tracker.ui.theme.mutedWhite
-import com.drarovex.tracker.ui.theme.softWhite
+import com.drarovex.tracker.ui.theme.MutedWhite
+import com.drarovex.tracker.ui.theme.SoftWhite
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private class SpendingEntryRowContent(
+class SpendingEntryRowContent(
     private val entry: SpendingEntry,
     private val hideAmounts: Boolean,
     private val format: NumberFormat,
@@ -90,16 +90,16 @@ private class SpendingEntryRowContent(
                             .weight(1f)
                             .padding(start = 10.dp),
                     ) {
-                        Text(entry.category, color = softWhite, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text(entry.category, color = SoftWhite, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                         // An empty or whitespace-only note shows the placeholder, so every row
                         // keeps three text lines.
-                        Text(entry.note.ifBlank { "No note" }, color = mutedWhite, fontSize = 13.sp)
+                        Text(entry.note.ifBlank { "No note" }, color = MutedWhite, fontSize = 13.sp)
                         // entry.timestamp is read as epoch milliseconds and shown in the device's
                         // default locale and time zone, with weekday, day, month and 12-hour time
                         // but no year.
                         Text(
                             SimpleDateFormat("EEE, d MMM · h:mm a", Locale.getDefault()).format(Date(entry.timestamp)),
-                            color = mutedWhite.copy(alpha = 0.6f),
+                            color = MutedWhite.copy(alpha = 0.6f),
                             fontSize = 11.sp,
                         )
                     }
