@@ -1,0 +1,76 @@
+package com.drarovex.tracker
+
+import android.content.Context
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.drarovex.tracker.data.AuthStore
+import com.drarovex.tracker.data.SpendingStore
+import com.drarovex.tracker.ui.screens.defaultTaxProfile
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+
+/** Drives the app from MainActivity as a user would: typing into labelled fields and tapping text. */
+abstract class AppTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** The stores outlive a test inside one process, so each test starts logged out with no data. */
+    @Before
+    fun freshStores() = runBlocking {
+        AuthStore(context).register("", "", "", defaultTaxProfile)
+        AuthStore(context).logout()
+        SpendingStore(context).clearAllFinancialData()
+        rule.waitForIdle()
+    }
+
+    /** A local profile, as loginOrRegisterLambda or sign-up leaves it; the dashboard opens. */
+    fun signedIn(name: String = "Ada", email: String = "ada@example.com", password: String = "secret1") {
+        runBlocking { AuthStore(context).register(name, email, password, defaultTaxProfile) }
+        waitFor("Open menu", description = true)
+    }
+
+    fun openTab(title: String) {
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNodeWithText(title).performScrollTo().performClick()
+        rule.waitForIdle()
+    }
+
+    fun node(text: String): SemanticsNodeInteraction {
+        val scrollables = rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes()
+        if (rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() && scrollables.isNotEmpty()) {
+            rule.onAllNodes(hasScrollToNodeAction())[scrollables.size - 1].performScrollToNode(hasText(text, substring = true))
+        }
+        return rule.onAllNodesWithText(text, substring = true)[0].also { runCatching { it.performScrollTo() } }
+    }
+
+    fun type(label: String, text: String) {
+        node(label).performTextReplacement(text)
+    }
+
+    fun tap(text: String) {
+        node(text).performClick()
+        rule.waitForIdle()
+    }
+
+    fun waitFor(text: String, description: Boolean = false) {
+        rule.waitUntil(10_000) {
+            (if (description) rule.onAllNodes(androidx.compose.ui.test.hasContentDescription(text))
+            else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+}
