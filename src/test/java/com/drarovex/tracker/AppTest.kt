@@ -2,6 +2,7 @@ package com.drarovex.tracker
 
 import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -44,7 +45,7 @@ abstract class AppTest {
 
     fun openTab(title: String) {
         rule.onNodeWithContentDescription("Open menu").performClick()
-        rule.onNodeWithText(title).performScrollTo().performClick()
+        rule.onNode(hasText(title) and hasClickAction()).performScrollTo().performClick()
         rule.waitForIdle()
     }
 
@@ -61,7 +62,8 @@ abstract class AppTest {
     }
 
     fun tap(text: String) {
-        node(text).performClick()
+        val buttons = rule.onAllNodes(hasText(text) and hasClickAction())
+        (if (buttons.fetchSemanticsNodes().isNotEmpty()) buttons[0].also { runCatching { it.performScrollTo() } } else node(text)).performClick()
         rule.waitForIdle()
     }
 

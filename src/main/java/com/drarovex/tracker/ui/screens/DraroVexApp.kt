@@ -137,7 +137,7 @@ fun AuthScreen(app: DraroVexState) {
     TabColumn {
         Text("DraroVex", style = MaterialTheme.typography.displaySmall)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            ModeButton("Log in", !signup.value) { signup.value = false }
+            ModeButton("I have an account", !signup.value) { signup.value = false }
             ModeButton("Sign up", signup.value) { signup.value = true }
         }
         if (signup.value) Field("Name", name)
