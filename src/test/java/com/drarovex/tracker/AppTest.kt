@@ -49,10 +49,13 @@ abstract class AppTest {
         rule.waitForIdle()
     }
 
+    /** A node showing [text], scrolled into view; lazy lists are searched for it when it is not composed. */
     fun node(text: String): SemanticsNodeInteraction {
-        val scrollables = rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes()
-        if (rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() && scrollables.isNotEmpty()) {
-            rule.onAllNodes(hasScrollToNodeAction())[scrollables.size - 1].performScrollToNode(hasText(text, substring = true))
+        if (!shows(text)) {
+            val lists = rule.onAllNodes(hasScrollToNodeAction())
+            for (i in lists.fetchSemanticsNodes().indices.reversed()) {
+                if (runCatching { lists[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess) break
+            }
         }
         return rule.onAllNodesWithText(text, substring = true)[0].also { runCatching { it.performScrollTo() } }
     }
@@ -70,7 +73,8 @@ abstract class AppTest {
     fun waitFor(text: String, description: Boolean = false) {
         rule.waitUntil(10_000) {
             (if (description) rule.onAllNodes(androidx.compose.ui.test.hasContentDescription(text))
-            else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+            else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() ||
+                (!description && runCatching { node(text) }.isSuccess)
         }
     }
 
