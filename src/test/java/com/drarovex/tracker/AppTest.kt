@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -57,11 +58,12 @@ abstract class AppTest {
                 if (runCatching { lists[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess) break
             }
         }
-        return rule.onAllNodesWithText(text, substring = true)[0].also { runCatching { it.performScrollTo() } }
+        return rule.onAllNodesWithText(text, substring = true)[0].assertExists().also { runCatching { it.performScrollTo() } }
     }
 
     fun type(label: String, text: String) {
-        node(label).performTextReplacement(text)
+        node(label)
+        rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0].performTextReplacement(text)
     }
 
     fun tap(text: String) {
