@@ -114,65 +114,65 @@ fun LimitsTab(app: DraroVexState) {
         scope.launch { saveRecurringLambda(app.spendingStore, app.recurring.value.filter { it.id != rule.id }) }
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-      item {
-       Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        SectionTitle("Spending limits")
-        Field("Daily limit (NGN)", daily, KeyboardType.Decimal)
-        Field("Monthly limit (NGN)", monthly, KeyboardType.Decimal)
-        Field("Reminder threshold (%)", threshold, KeyboardType.Number)
-        Button(onClick = {
-            val d = parseAmount(daily.value)
-            val m = parseAmount(monthly.value)
-            val t = threshold.value.trim().toIntOrNull()
-            if (d == null || m == null || t == null) {
-                info.value = "Enter the limits and the threshold in numbers."
-            } else {
-                scope.launch { SaveLimitsAction(app.spendingStore, SpendingLimit(d, m, t))(this) }
-                info.value = "Limits saved."
-            }
-        }) { Text("Save limits") }
+        item {
+            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                SectionTitle("Spending limits")
+                Field("Daily limit (NGN)", daily, KeyboardType.Decimal)
+                Field("Monthly limit (NGN)", monthly, KeyboardType.Decimal)
+                Field("Reminder threshold (%)", threshold, KeyboardType.Number)
+                Button(onClick = {
+                    val d = parseAmount(daily.value)
+                    val m = parseAmount(monthly.value)
+                    val t = threshold.value.trim().toIntOrNull()
+                    if (d == null || m == null || t == null) {
+                        info.value = "Enter the limits and the threshold in numbers."
+                    } else {
+                        scope.launch { SaveLimitsAction(app.spendingStore, SpendingLimit(d, m, t))(this) }
+                        info.value = "Limits saved."
+                    }
+                }) { Text("Save limits") }
 
-        SectionTitle("Recurring expenses")
-        Field("Recurring title", title)
-        Field("Recurring amount (NGN)", amount, KeyboardType.Decimal)
-        Text("Category: ${recurringCategory.value}")
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            items(
-                count = spendingCategories.size,
-                key = LimitsTabCategoryItemKey({ it }, spendingCategories),
-                contentType = LimitsTabCategoryItemContentType(LimitsTabCategoryItemSpan, spendingCategories),
-                itemContent = LimitsTabCategoryItemContent(spendingCategories, recurringCategory)
-            )
-        }
-        Text("Schedule: ${recurringSchedule.value}")
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            items(
-                count = recurringSchedules.size,
-                key = LimitsTabScheduleItemKey({ it }, recurringSchedules),
-                contentType = LimitsTabScheduleItemContentType(LimitsTabScheduleItemSpan, recurringSchedules),
-                itemContent = LimitsTabScheduleItemContent(recurringSchedules, recurringSchedule)
-            )
-        }
-        Button(onClick = {
-            val value = parseAmount(amount.value)
-            when {
-                title.value.isBlank() -> info.value = "Give the recurring expense a title."
-                value == null -> info.value = "Enter an amount above zero, in numbers."
-                else -> {
-                    val rule = RecurringExpense(
-                        newId(app.recurring.value.map { it.id }), title.value.trim(), recurringCategory.value, value,
-                        recurringSchedule.value, System.currentTimeMillis(), ""
+                SectionTitle("Recurring expenses")
+                Field("Recurring title", title)
+                Field("Recurring amount (NGN)", amount, KeyboardType.Decimal)
+                Text("Category: ${recurringCategory.value}")
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(
+                        count = spendingCategories.size,
+                        key = LimitsTabCategoryItemKey({ it }, spendingCategories),
+                        contentType = LimitsTabCategoryItemContentType(LimitsTabCategoryItemSpan, spendingCategories),
+                        itemContent = LimitsTabCategoryItemContent(spendingCategories, recurringCategory)
                     )
-                    scope.launch { saveRecurringLambda(app.spendingStore, app.recurring.value + rule) }
-                    title.value = ""
-                    amount.value = ""
-                    info.value = "Recurring expense saved."
                 }
+                Text("Schedule: ${recurringSchedule.value}")
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(
+                        count = recurringSchedules.size,
+                        key = LimitsTabScheduleItemKey({ it }, recurringSchedules),
+                        contentType = LimitsTabScheduleItemContentType(LimitsTabScheduleItemSpan, recurringSchedules),
+                        itemContent = LimitsTabScheduleItemContent(recurringSchedules, recurringSchedule)
+                    )
+                }
+                Button(onClick = {
+                    val value = parseAmount(amount.value)
+                    when {
+                        title.value.isBlank() -> info.value = "Give the recurring expense a title."
+                        value == null -> info.value = "Enter an amount above zero, in numbers."
+                        else -> {
+                            val rule = RecurringExpense(
+                                newId(app.recurring.value.map { it.id }), title.value.trim(), recurringCategory.value, value,
+                                recurringSchedule.value, System.currentTimeMillis(), ""
+                            )
+                            scope.launch { saveRecurringLambda(app.spendingStore, app.recurring.value + rule) }
+                            title.value = ""
+                            amount.value = ""
+                            info.value = "Recurring expense saved."
+                        }
+                    }
+                }) { Text("Save recurring expense") }
+                Info(info)
             }
-        }) { Text("Save recurring expense") }
-        Info(info)
-       }
-      }
+        }
         items(
             count = rules.size,
             key = { rules[it].id },
