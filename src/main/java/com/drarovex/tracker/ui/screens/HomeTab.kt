@@ -179,10 +179,13 @@ fun HistoryTab(app: DraroVexState) {
                 state = state,
                 modifier = Modifier.clickable { editing.value = entry },
                 backgroundContent = {
-                    Box(
-                        Modifier.fillMaxSize().background(Color(0xFFEF4444), RoundedCornerShape(20.dp)).padding(16.dp),
-                        contentAlignment = Alignment.CenterEnd
-                    ) { Text("Delete", color = Color.White) }
+                    // Shown only while a swipe is under way, since the row above it is translucent.
+                    if (state.dismissDirection != SwipeToDismissBoxValue.Settled) {
+                        Box(
+                            Modifier.fillMaxSize().background(Color(0xFFEF4444), RoundedCornerShape(20.dp)).padding(16.dp),
+                            contentAlignment = Alignment.CenterEnd
+                        ) { Text("Delete", color = Color.White) }
+                    }
                 }
             ) { SpendingEntryRowContent(entry, app.settings.hideAmounts, format, app.settings.preferredCurrency)(this) }
         }
