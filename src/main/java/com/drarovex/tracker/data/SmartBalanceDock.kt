@@ -9,7 +9,8 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.drarovex.tracker.R
 import com.drarovex.tracker.ui.screens.moneyText
-import java.util.Calendar
+import com.drarovex.tracker.ui.screens.spentBetween
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 
@@ -38,13 +39,11 @@ object SmartBalanceDock {
         }
         val store = SpendingStore(context)
         val entries = store.entries.first()
-        val startOfToday = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }.timeInMillis
+        val today = LocalDate.now()
         val snapshot = DockSnapshot(
             userName = session.name,
             balanceNgn = store.incomes.first().sumOf { it.amountNgn } - entries.sumOf { it.amountNgn },
-            todaySpentNgn = entries.filter { it.timestamp >= startOfToday }.sumOf { it.amountNgn }
+            todaySpentNgn = spentBetween(entries, today, today.plusDays(1))
         )
         manager.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, "Smart balance dock", NotificationManager.IMPORTANCE_LOW)
