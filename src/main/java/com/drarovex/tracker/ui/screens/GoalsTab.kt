@@ -15,6 +15,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -86,7 +87,7 @@ fun GoalsTab(app: DraroVexState) {
             }
         }) { Text("Create space") }
         Info(info)
-        app.sharedSpaces.value.forEach { space -> SpaceCard(app, space) }
+        app.sharedSpaces.value.forEach { space -> key(space.id) { SpaceCard(app, space) } }
     }
 }
 
@@ -138,7 +139,7 @@ private fun SpaceCard(app: DraroVexState, space: SharedSpace) {
             }) { Text("Split into ${space.title}") }
 
             Text("Joint goals")
-            app.jointGoals.value.filter { it.sharedSpaceId == space.id }.forEach { goal -> GoalRow(app, goal, info) }
+            app.jointGoals.value.filter { it.sharedSpaceId == space.id }.forEach { goal -> key(goal.id) { GoalRow(app, goal, info) } }
             Field("Goal title", goalTitle)
             Field("Goal target (NGN)", goalTarget, KeyboardType.Decimal)
             Field("Due date (optional)", goalDue)
