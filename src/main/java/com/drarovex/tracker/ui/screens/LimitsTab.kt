@@ -61,7 +61,7 @@ fun LimitsTabRecurringExpenseCardContent(
         Text(re.title)
         Text("${if (hideAmounts) "****" else fmt.format(re.amountNgn.convertFromNgn(currencyCode))} · ${re.category} · ${re.schedule}")
         Text(if (re.lastAutoAddedDate.isBlank()) "Not added yet" else "Last added ${re.lastAutoAddedDate}")
-        if (re in recurring) TextButton(onClick = { onSaveRecurring(re) }) { Text("Remove ${re.title}") }
+        TextButton(onClick = { onSaveRecurring(re) }) { Text("Remove ${re.title}") }
     }
 }
 
