@@ -8,6 +8,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.drarovex.tracker.R
+import com.drarovex.tracker.ui.screens.balanceOf
 import com.drarovex.tracker.ui.screens.moneyText
 import com.drarovex.tracker.ui.screens.spentBetween
 import java.time.LocalDate
@@ -42,7 +43,7 @@ object SmartBalanceDock {
         val today = LocalDate.now()
         val snapshot = DockSnapshot(
             userName = session.name,
-            balanceNgn = store.incomes.first().sumOf { it.amountNgn } - entries.sumOf { it.amountNgn },
+            balanceNgn = balanceOf(store.incomes.first(), entries),
             todaySpentNgn = spentBetween(entries, today, today.plusDays(1))
         )
         manager.createNotificationChannel(

@@ -49,6 +49,10 @@ fun dayStart(date: LocalDate): Long = date.atStartOfDay(ZoneId.systemDefault()).
 fun spentBetween(entries: List<SpendingEntry>, from: LocalDate, until: LocalDate): Double =
     entries.filter { it.timestamp >= dayStart(from) && it.timestamp < dayStart(until) }.sumOf { it.amountNgn }
 
+/** Incomes less spending, in NGN. */
+fun balanceOf(incomes: List<IncomeEntry>, entries: List<SpendingEntry>): Double =
+    incomes.sumOf { it.amountNgn } - entries.sumOf { it.amountNgn }
+
 /** Days the charts cover: the last 7 for "Week", else the last 30. */
 fun chartDays(settings: AppSettings): Int = if (settings.defaultChartRange == "Week") 7 else 30
 
@@ -83,7 +87,7 @@ fun HomeTab(app: DraroVexState) {
     val spentToday = spentBetween(entries, today, today.plusDays(1))
     val spentMonth = spentBetween(entries, today.withDayOfMonth(1), today.plusDays(1))
     TabColumn {
-        Text("Balance: ${app.money(app.incomes.value.sumOf { it.amountNgn } - entries.sumOf { it.amountNgn })}", style = MaterialTheme.typography.headlineSmall)
+        Text("Balance: ${app.money(balanceOf(app.incomes.value, entries))}", style = MaterialTheme.typography.headlineSmall)
         Text("Today: ${app.money(spentToday)} of ${app.money(limit.dailyLimitNgn)}")
         Text("This month: ${app.money(spentMonth)} of ${app.money(limit.monthlyLimitNgn)}")
         val reminders = listOf("daily" to spentToday / limit.dailyLimitNgn, "monthly" to spentMonth / limit.monthlyLimitNgn)
