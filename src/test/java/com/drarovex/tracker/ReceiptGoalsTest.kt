@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.datastore.preferences.core.preferencesOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.drarovex.tracker.data.SharedLinksFlow
 import com.drarovex.tracker.data.SpendingEntry
 import com.drarovex.tracker.data.SpendingStore
 import com.drarovex.tracker.ui.screens.currencyFormat
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,5 +91,7 @@ class ReceiptGoalsTest : AppTest() {
         val link = runBlocking { store.sharedLinks.first() }.single()
         assertEquals(7L, link.expenseId)
         assertEquals("EQUAL", link.splitMode)
+        val stored = preferencesOf(SpendingStore.Keys.sharedLinks to "7|${link.sharedSpaceId}|EQUAL|${Uri.encode(link.owedMap)}")
+        assertEquals(listOf(link), runBlocking { SharedLinksFlow(flowOf(stored), store).first() })
     }
 }
