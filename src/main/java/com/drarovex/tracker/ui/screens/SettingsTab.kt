@@ -23,10 +23,6 @@ import kotlinx.coroutines.launch
 val themeModes = listOf("System", "Light", "Dark")
 val chartRanges = listOf("Week", "Month")
 
-fun settingsTabLambda1178(themeMode: MutableState<String?>): String? = themeMode.value
-
-fun settingsTabLambda1181(preferredCurrency: MutableState<String?>): String? = preferredCurrency.value
-
 /** The settings as the tab's holders hold them; AppSettings keeps the reminder hour as "HH:00". */
 fun settingsOf(
     themeMode: MutableState<String?>,

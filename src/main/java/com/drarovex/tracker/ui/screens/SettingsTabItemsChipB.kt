@@ -9,17 +9,17 @@ import com.drarovex.tracker.data.AppSettings
 
 /**
  * One currency chip per list item. It follows the same pattern as SettingsTabItemsChipA, but it
- * reads and passes preferredCurrencyDelegate first.
+ * reads and passes preferredCurrency first.
  */
-internal class SettingsTabItemsChipB(private val items: List<Any?>, private val preferredCurrencyDelegate: MutableState<String?>, private val themeModeDelegate: MutableState<String?>, private val defaultChartRangeDelegate: MutableState<String?>, private val autoBackupDelegate: MutableState<Boolean?>, private val requirePinDelegate: MutableState<Boolean?>, private val securityPinDelegate: MutableState<String?>, private val reminderHourDelegate: MutableState<Int?>, private val hideAmountsDelegate: MutableState<Boolean?>, private val onSaveAppSettings: (AppSettings) -> Unit, private val infoDelegate: MutableState<String?>) {
+internal class SettingsTabItemsChipB(private val items: List<Any?>, private val preferredCurrency: MutableState<String?>, private val themeMode: MutableState<String?>, private val defaultChartRange: MutableState<String?>, private val autoBackup: MutableState<Boolean?>, private val requirePin: MutableState<Boolean?>, private val securityPin: MutableState<String?>, private val reminderHour: MutableState<Int?>, private val hideAmounts: MutableState<Boolean?>, private val onSaveAppSettings: (AppSettings) -> Unit, private val info: MutableState<String?>) {
   @Composable
   operator fun invoke(scope: LazyItemScope, index: Int) {
     // Items must be Strings; any other element throws ClassCastException here.
     val currency = items[index] as String
     // The chip shows as selected only when the stored currency equals this item by ==.
-    val selected = settingsTabLambda1181(preferredCurrencyDelegate) == currency
-    // infoDelegate is not a remember key, so a new infoDelegate alone keeps the earlier handler.
-    val onClick = remember(currency, preferredCurrencyDelegate, themeModeDelegate, defaultChartRangeDelegate, autoBackupDelegate, requirePinDelegate, securityPinDelegate, reminderHourDelegate, hideAmountsDelegate, onSaveAppSettings) { SettingsTabChipClickB(currency, preferredCurrencyDelegate, onSaveAppSettings, themeModeDelegate, defaultChartRangeDelegate, autoBackupDelegate, requirePinDelegate, securityPinDelegate, reminderHourDelegate, hideAmountsDelegate, infoDelegate) }
+    val selected = preferredCurrency.value == currency
+    // info is not a remember key, so a new info alone keeps the earlier handler.
+    val onClick = remember(currency, preferredCurrency, themeMode, defaultChartRange, autoBackup, requirePin, securityPin, reminderHour, hideAmounts, onSaveAppSettings) { SettingsTabChipClickB(currency, preferredCurrency, onSaveAppSettings, themeMode, defaultChartRange, autoBackup, requirePin, securityPin, reminderHour, hideAmounts, info) }
     AssistChip(onClick = onClick, label = SettingsTabChipLabelB(selected, currency))
   }
 }

@@ -3,21 +3,23 @@ package com.drarovex.tracker.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.AssistChip
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.drarovex.tracker.data.AppSettings
 
 /** Item content for the chart range chips in the settings tab. */
 internal class SettingsTabItemsContent(
     private val items: List<Any?>,
-    private val defaultChartRange: androidx.compose.runtime.MutableState<String?>,
-    private val themeMode: androidx.compose.runtime.MutableState<String?>,
-    private val preferredCurrency: androidx.compose.runtime.MutableState<String?>,
-    private val autoBackup: androidx.compose.runtime.MutableState<Boolean?>,
-    private val requirePin: androidx.compose.runtime.MutableState<Boolean?>,
-    private val securityPin: androidx.compose.runtime.MutableState<String?>,
-    private val reminderHour: androidx.compose.runtime.MutableState<Int?>,
-    private val hideAmounts: androidx.compose.runtime.MutableState<Boolean?>,
-    private val onSaveAppSettings: (com.drarovex.tracker.data.AppSettings) -> Unit,
-    private val info: androidx.compose.runtime.MutableState<String?>
+    private val defaultChartRange: MutableState<String?>,
+    private val themeMode: MutableState<String?>,
+    private val preferredCurrency: MutableState<String?>,
+    private val autoBackup: MutableState<Boolean?>,
+    private val requirePin: MutableState<Boolean?>,
+    private val securityPin: MutableState<String?>,
+    private val reminderHour: MutableState<Int?>,
+    private val hideAmounts: MutableState<Boolean?>,
+    private val onSaveAppSettings: (AppSettings) -> Unit,
+    private val info: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(
