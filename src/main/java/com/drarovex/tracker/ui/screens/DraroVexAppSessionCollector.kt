@@ -9,10 +9,9 @@ class DraroVexAppSessionCollector(
     private val screenState: MutableState<Screen>,
 ) : FlowCollector<UserSession> {
     override suspend fun emit(value: UserSession) {
-        val session: UserSession = value
-        sessionState.value = session
+        sessionState.value = value
         // Every emission resets the screen, replacing whatever screen was showing: Dashboard when
         // logged in, otherwise Auth.
-        screenState.value = if (session.loggedIn) Screen.Dashboard else Screen.Auth
+        screenState.value = if (value.loggedIn) Screen.Dashboard else Screen.Auth
     }
 }

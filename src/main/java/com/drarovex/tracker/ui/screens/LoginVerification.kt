@@ -15,8 +15,7 @@ internal class LoginVerification(
   override suspend fun invoke(scope: CoroutineScope) {
     loading.value = true
     // Only SUCCESS passes the credentials on to onLogin; other results just set a message.
-    val value = onLoginVerified(email.value.trim(), password.value)
-    when (value) {
+    when (onLoginVerified(email.value.trim(), password.value)) {
       LoginGateResult.SUCCESS -> {
         // Email is trimmed the same way as for the gate check above.
         onLogin(email.value.trim(), password.value)

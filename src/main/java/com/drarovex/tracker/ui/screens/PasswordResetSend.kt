@@ -11,7 +11,6 @@ internal class PasswordResetSend(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     loading.value = true
-    val authInfo = authInfo
     val result = onSendPasswordReset(email.value.trim())
     // Success shows the callback's own text; a failure without a message shows the fixed fallback.
     val message = result.fold({ value -> value }) { error -> error.message ?: "Unable to send reset email." }

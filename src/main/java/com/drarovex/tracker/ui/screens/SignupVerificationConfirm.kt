@@ -14,11 +14,11 @@ internal class SignupVerificationConfirm(
   override suspend fun invoke(scope: CoroutineScope) {
     loading.value = true
     // Only the email is trimmed; the password must match as typed.
-    val value = onConfirmSignupVerification(email.value.trim(), password.value)
-    signupVerificationConfirmed.value = value
+    val verified = onConfirmSignupVerification(email.value.trim(), password.value)
+    signupVerificationConfirmed.value = verified
     // This always overwrites authInfo, replacing any message left by the request step.
     authInfo.value =
-      if (value) "Email verified successfully. Continue."
+      if (verified) "Email verified successfully. Continue."
       else "Still not verified. Open your email and verify first."
     loading.value = false
   }

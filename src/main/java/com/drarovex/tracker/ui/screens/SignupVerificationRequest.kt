@@ -15,12 +15,8 @@ internal class SignupVerificationRequest(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     loading.value = true
-    val onRequestSignupVerification = onRequestSignupVerification
-    val value = name.value
-    val value2 = email.value
-    val passwordValue = password.value
     // Name and email are trimmed; the password is sent as typed, so its spaces count.
-    val result = onRequestSignupVerification(value.trim(), value2.trim(), passwordValue)
+    val result = onRequestSignupVerification(name.value.trim(), email.value.trim(), password.value)
     // On failure with no message, the fixed fallback text is shown instead.
     val message = result.fold({ value -> value }) { error -> error.message ?: "Unable to send verification email." }
     authInfo.value = message
