@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class IncomesFlow(private val source: Flow<Preferences>, private val store: SpendingStore) :
     Flow<List<IncomeEntry>> {
     override suspend fun collect(collector: FlowCollector<List<IncomeEntry>>) {
-        return source.collect(IncomesMapCollector(collector, store))
+        source.collect(IncomesMapCollector(collector, store))
     }
 }

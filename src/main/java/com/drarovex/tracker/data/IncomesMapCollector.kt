@@ -10,6 +10,6 @@ class IncomesMapCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing incomes key becomes an empty string; one list is emitted per snapshot.
-        return downstream.emit(store.decodeIncomes(value[SpendingStore.Keys.incomes].orEmpty()))
+        downstream.emit(store.decodeIncomes(value[SpendingStore.Keys.incomes].orEmpty()))
     }
 }

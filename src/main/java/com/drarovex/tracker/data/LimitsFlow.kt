@@ -13,6 +13,6 @@ class LimitsFlow(
     private val store: SpendingStore,
 ) : Flow<SpendingLimit> {
     override suspend fun collect(collector: FlowCollector<SpendingLimit>) {
-        return source.collect(LimitsMapCollector(collector, store))
+        source.collect(LimitsMapCollector(collector, store))
     }
 }

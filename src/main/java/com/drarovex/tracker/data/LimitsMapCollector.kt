@@ -11,6 +11,6 @@ class LimitsMapCollector(
     override suspend fun emit(value: Preferences) {
         // An absent limits key reaches decodeLimits as an empty string; every snapshot emits,
         // unchanged or not.
-        return downstream.emit(store.decodeLimits(value[SpendingStore.Keys.limits].orEmpty()))
+        downstream.emit(store.decodeLimits(value[SpendingStore.Keys.limits].orEmpty()))
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class PartnersCollector(
     private val delegate: FlowCollector<List<PartnerProfile>>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key becomes an empty string, and unrelated preference edits still re-emit.
-        delegate.emit(actor.decodePartners(value[SpendingStore.Keys.partners].orEmpty()))
+        delegate.emit(store.decodePartners(value[SpendingStore.Keys.partners].orEmpty()))
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class PartnersFlow(
     private val upstream: Flow<Preferences>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : Flow<List<PartnerProfile>> {
     override suspend fun collect(collector: FlowCollector<List<PartnerProfile>>) {
-        upstream.collect(PartnersCollector(collector, actor))
+        upstream.collect(PartnersCollector(collector, store))
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ReceiptEntriesFlow(
     private val upstream: Flow<Preferences>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : Flow<List<ReceiptEntry>> {
     override suspend fun collect(collector: FlowCollector<List<ReceiptEntry>>) {
         // Each collect subscribes to upstream anew, wrapping the collector in a fresh
         // ReceiptsMapCollector.
-        upstream.collect(ReceiptsMapCollector(collector, actor))
+        upstream.collect(ReceiptsMapCollector(collector, store))
     }
 }

@@ -13,6 +13,6 @@ class ReceiptsFlow(
     private val store: SpendingStore,
 ) : Flow<List<ReceiptEntry>> {
     override suspend fun collect(collector: FlowCollector<List<ReceiptEntry>>) {
-        return source.collect(ReceiptsMapCollector(collector, store))
+        source.collect(ReceiptsMapCollector(collector, store))
     }
 }

@@ -10,6 +10,6 @@ class ReceiptsMapCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing receipts key is decoded as an empty string rather than skipped.
-        return downstream.emit(store.decodeReceipts(value[SpendingStore.Keys.receipts].orEmpty()))
+        downstream.emit(store.decodeReceipts(value[SpendingStore.Keys.receipts].orEmpty()))
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RecurringExpensesCollector(
     private val delegate: FlowCollector<List<RecurringExpense>>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key reaches the decoder as an empty string, and every snapshot emits.
-        delegate.emit(actor.decodeRecurring(value[SpendingStore.Keys.recurring].orEmpty()))
+        delegate.emit(store.decodeRecurring(value[SpendingStore.Keys.recurring].orEmpty()))
     }
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SharedLinksCollector(
     private val delegate: FlowCollector<List<SharedExpenseLink>>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Any Preferences change decodes the links again, even when the sharedLinks value is
         // unchanged.
-        delegate.emit(actor.decodeSharedLinks(value[SpendingStore.Keys.sharedLinks].orEmpty()))
+        delegate.emit(store.decodeSharedLinks(value[SpendingStore.Keys.sharedLinks].orEmpty()))
     }
 }

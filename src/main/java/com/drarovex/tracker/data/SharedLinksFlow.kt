@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SharedLinksFlow(
     private val upstream: Flow<Preferences>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : Flow<List<SharedExpenseLink>> {
     override suspend fun collect(collector: FlowCollector<List<SharedExpenseLink>>) {
         // Collection suspends until upstream completes, and cancelling downstream also cancels
         // this upstream collect.
-        upstream.collect(SharedLinksCollector(collector, actor))
+        upstream.collect(SharedLinksCollector(collector, store))
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SharedSpacesCollector(
     private val delegate: FlowCollector<List<SharedSpace>>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // When the key is absent, the decoder gets an empty string and never null.
-        delegate.emit(actor.decodeSharedSpaces(value[SpendingStore.Keys.sharedSpaces].orEmpty()))
+        delegate.emit(store.decodeSharedSpaces(value[SpendingStore.Keys.sharedSpaces].orEmpty()))
     }
 }

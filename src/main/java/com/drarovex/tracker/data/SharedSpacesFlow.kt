@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SharedSpacesFlow(
     private val upstream: Flow<Preferences>,
-    private val actor: SpendingStore,
+    private val store: SpendingStore,
 ) : Flow<List<SharedSpace>> {
     override suspend fun collect(collector: FlowCollector<List<SharedSpace>>) {
         // Decoding runs once per upstream emission for each active collector, since nothing is
         // shared.
-        upstream.collect(SharedSpacesCollector(collector, actor))
+        upstream.collect(SharedSpacesCollector(collector, store))
     }
 }

@@ -32,7 +32,7 @@ object SmartBalanceDock {
     }
 
     suspend fun updateNow(context: Context) {
-        val manager = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val session = AuthStore(context).user.first()
         if (!session.loggedIn || !session.notificationsEnabled) {
             manager.cancel(NOTIFICATION_ID)

@@ -13,6 +13,6 @@ class SpendingEntriesFlow(
     private val store: SpendingStore,
 ) : Flow<List<SpendingEntry>> {
     override suspend fun collect(collector: FlowCollector<List<SpendingEntry>>) {
-        return source.collect(SpendingEntriesMapCollector(collector, store))
+        source.collect(SpendingEntriesMapCollector(collector, store))
     }
 }

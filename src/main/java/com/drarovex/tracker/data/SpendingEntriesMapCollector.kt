@@ -11,6 +11,6 @@ class SpendingEntriesMapCollector(
     override suspend fun emit(value: Preferences) {
         // An absent entries key is passed as an empty string, so decodeEntries never receives
         // null.
-        return downstream.emit(store.decodeEntries(value[SpendingStore.Keys.entries].orEmpty()))
+        downstream.emit(store.decodeEntries(value[SpendingStore.Keys.entries].orEmpty()))
     }
 }
