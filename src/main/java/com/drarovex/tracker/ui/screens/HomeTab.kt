@@ -39,6 +39,8 @@ import androidx.compose.ui.unit.dp
 import com.drarovex.tracker.data.AppSettings
 import com.drarovex.tracker.data.IncomeEntry
 import com.drarovex.tracker.data.SpendingEntry
+import com.drarovex.tracker.ui.theme.Danger
+import com.drarovex.tracker.ui.theme.WarmGold
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -149,7 +151,7 @@ private fun DailyBarChart(app: DraroVexState, series: List<Float>, today: LocalD
         series.forEachIndexed { index, value ->
             val height = size.height * value / max
             drawRect(
-                color = if (index == selected.value) Color(0xFFF59E0B) else barColor,
+                color = if (index == selected.value) WarmGold else barColor,
                 topLeft = Offset(index * slot + slot * 0.15f, size.height - height),
                 size = Size(slot * 0.7f, height)
             )
@@ -186,7 +188,7 @@ fun HistoryTab(app: DraroVexState) {
                     // Shown only while a swipe is under way, since the row above it is translucent.
                     if (state.dismissDirection != SwipeToDismissBoxValue.Settled) {
                         Box(
-                            Modifier.fillMaxSize().background(Color(0xFFEF4444), RoundedCornerShape(20.dp)).padding(16.dp),
+                            Modifier.fillMaxSize().background(Danger, RoundedCornerShape(20.dp)).padding(16.dp),
                             contentAlignment = Alignment.CenterEnd
                         ) { Text("Delete", color = Color.White) }
                     }

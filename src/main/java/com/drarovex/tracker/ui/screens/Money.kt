@@ -11,6 +11,12 @@ import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.drarovex.tracker.data.AppSettings
+import com.drarovex.tracker.ui.theme.Danger
+import com.drarovex.tracker.ui.theme.ElectricBlue
+import com.drarovex.tracker.ui.theme.HoloPurple
+import com.drarovex.tracker.ui.theme.MatrixGreen
+import com.drarovex.tracker.ui.theme.NeonPink
+import com.drarovex.tracker.ui.theme.WarmGold
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -31,12 +37,12 @@ fun moneyText(amountNgn: Double, settings: AppSettings): String =
     else currencyFormat(settings.preferredCurrency).format(amountNgn.convertFromNgn(settings.preferredCurrency))
 
 fun categoryStyleOf(category: String): Pair<ImageVector, Color> = when (category) {
-    "Food" -> Icons.Filled.Restaurant to Color(0xFFF59E0B)
-    "Transport" -> Icons.Filled.DirectionsBus to Color(0xFF38BDF8)
-    "Bills" -> Icons.Filled.Receipt to Color(0xFFEF4444)
-    "Shopping" -> Icons.Filled.ShoppingCart to Color(0xFFEC4899)
-    "Health" -> Icons.Filled.Favorite to Color(0xFF22C55E)
-    "Fun" -> Icons.Filled.Movie to Color(0xFF7C3AED)
+    "Food" -> Icons.Filled.Restaurant to WarmGold
+    "Transport" -> Icons.Filled.DirectionsBus to ElectricBlue
+    "Bills" -> Icons.Filled.Receipt to Danger
+    "Shopping" -> Icons.Filled.ShoppingCart to NeonPink
+    "Health" -> Icons.Filled.Favorite to MatrixGreen
+    "Fun" -> Icons.Filled.Movie to HoloPurple
     else -> Icons.Filled.Category to Color(0xFF94A3B8)
 }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 val DeepNight = Color(0xFF0A1224)
 val IndigoBlue = Color(0xFF16223D)
 val NeonMint = Color(0xFF22D3EE)
-val VividMagenta = Color(0xFF3B82F6)
+val VividBlue = Color(0xFF3B82F6)
 val ElectricBlue = Color(0xFF38BDF8)
 val WarmGold = Color(0xFFF59E0B)
 val SoftWhite = Color(0xFFF8FAFC)
