@@ -60,7 +60,7 @@ import com.drarovex.tracker.ui.theme.DraroVexTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** The tax profile a new local account starts with, as loginOrRegisterLambda gives it. */
+/** The tax profile a new local account starts with. */
 val defaultTaxProfile = TaxProfile("Salary (PAYE)", 0.0, 8.0, 2.5, 0.0, 0.0, 0.0, 0.0)
 
 /** What every screen reads and writes: the stores, and the stores' flows collected into state. */

@@ -3,7 +3,6 @@ package com.drarovex.tracker.ui.screens
 import androidx.compose.material3.SnackbarHostState
 
 import com.drarovex.tracker.data.AuthStore
-import com.drarovex.tracker.data.TaxProfile
 
 import java.util.Locale
 
@@ -23,21 +22,11 @@ internal suspend fun loginOrRegisterLambda(
     // If login fails, register the user locally
     // using the email prefix as the default display name
     val namePrefix = email.substringBefore("@").replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
-    val profile = TaxProfile(
-        "Salary (PAYE)",
-        0.0,
-        8.0,
-        2.5,
-        0.0,
-        0.0,
-        0.0,
-        0.0
-    )
     store.register(
         namePrefix,
         email,
         pass,
-        profile
+        defaultTaxProfile
     )
     snack.showSnackbar("Login successful. Local profile initialized on this device.")
 }
