@@ -52,16 +52,16 @@ fun LimitsTabScheduleChipLabel(schedule: String) = Text(schedule)
 fun LimitsTabRecurringExpenseCardContent(
     hideAmounts: Boolean,
     fmt: NumberFormat,
-    re: RecurringExpense,
+    expense: RecurringExpense,
     currencyCode: String,
     onSaveRecurring: (RecurringExpense) -> Unit,
     recurring: List<RecurringExpense>,
 ) {
     Column(Modifier.padding(12.dp)) {
-        Text(re.title)
-        Text("${if (hideAmounts) "****" else fmt.format(re.amountNgn.convertFromNgn(currencyCode))} · ${re.category} · ${re.schedule}")
-        Text(if (re.lastAutoAddedDate.isBlank()) "Not added yet" else "Last added ${re.lastAutoAddedDate}")
-        TextButton(onClick = { onSaveRecurring(re) }) { Text("Remove ${re.title}") }
+        Text(expense.title)
+        Text("${if (hideAmounts) "****" else fmt.format(expense.amountNgn.convertFromNgn(currencyCode))} · ${expense.category} · ${expense.schedule}")
+        Text(if (expense.lastAutoAddedDate.isBlank()) "Not added yet" else "Last added ${expense.lastAutoAddedDate}")
+        TextButton(onClick = { onSaveRecurring(expense) }) { Text("Remove ${expense.title}") }
     }
 }
 

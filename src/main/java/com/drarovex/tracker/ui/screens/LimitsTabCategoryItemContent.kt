@@ -10,15 +10,15 @@ fun LimitsTabCategoryItemContent(
     items: List<String>,
     recurringCategory: MutableState<String>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val cat = items[index]
+    val category = items[index]
     val onRepeatingCategoryClick = remember(
-        cat,
-        { LimitsTabCategoryChipClick(cat, recurringCategory) }
+        category,
+        { LimitsTabCategoryChipClick(category, recurringCategory) }
     )
     AssistChip(
         onClick = onRepeatingCategoryClick,
         label = {
-            LimitsTabCategoryChipLabel(cat)
+            LimitsTabCategoryChipLabel(category)
         }
     )
 }

@@ -22,7 +22,7 @@ fun LimitsTabRecurringExpenseItemContent(
     onSaveRecurring: (RecurringExpense) -> Unit,
     recurring: List<RecurringExpense>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val re = items[index]
+    val expense = items[index]
     Card(
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0x6620284A)),
@@ -30,7 +30,7 @@ fun LimitsTabRecurringExpenseItemContent(
             LimitsTabRecurringExpenseCardContent(
                 hideAmounts,
                 fmt,
-                re,
+                expense,
                 currencyCode,
                 onSaveRecurring,
                 recurring,

@@ -10,15 +10,15 @@ fun LimitsTabScheduleItemContent(
     items: List<String>,
     recurringSchedule: MutableState<String>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val s = items[index]
+    val schedule = items[index]
     val onRepeatingScheduleClick = remember(
-        s,
-        { LimitsTabScheduleChipClick(s, recurringSchedule) }
+        schedule,
+        { LimitsTabScheduleChipClick(schedule, recurringSchedule) }
     )
     AssistChip(
         onClick = onRepeatingScheduleClick,
         label = {
-            LimitsTabScheduleChipLabel(s)
+            LimitsTabScheduleChipLabel(schedule)
         }
     )
 }
