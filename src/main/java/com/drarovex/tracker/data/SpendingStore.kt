@@ -278,16 +278,16 @@ class SpendingStore(private val context: Context) {
     internal fun decodeSharedSpaces(raw: String): List<SharedSpace> {
         if (raw.isBlank()) return emptyList()
         return raw.lines().mapNotNull { line ->
-            val p = line.split("|")
-            if (p.size != 4) return@mapNotNull null
+            val parts = line.split("|")
+            if (parts.size != 4) return@mapNotNull null
             // An empty member list is stored as "". Splitting it gives one blank piece that
             // toLongOrNull drops, so it reads back as an empty list. Non-numeric ids are dropped
             // the same way.
             SharedSpace(
-                id = p[0].toLongOrNull() ?: return@mapNotNull null,
-                title = Uri.decode(p[1]),
-                memberIds = Uri.decode(p[2]).split(",").mapNotNull { it.toLongOrNull() },
-                createdAt = p[3].toLongOrNull() ?: return@mapNotNull null
+                id = parts[0].toLongOrNull() ?: return@mapNotNull null,
+                title = Uri.decode(parts[1]),
+                memberIds = Uri.decode(parts[2]).split(",").mapNotNull { it.toLongOrNull() },
+                createdAt = parts[3].toLongOrNull() ?: return@mapNotNull null
             )
         }
     }
@@ -302,13 +302,13 @@ class SpendingStore(private val context: Context) {
     internal fun decodeSharedLinks(raw: String): List<SharedExpenseLink> {
         if (raw.isBlank()) return emptyList()
         return raw.lines().mapNotNull { line ->
-            val p = line.split("|")
-            if (p.size != 4) return@mapNotNull null
+            val parts = line.split("|")
+            if (parts.size != 4) return@mapNotNull null
             SharedExpenseLink(
-                expenseId = p[0].toLongOrNull() ?: return@mapNotNull null,
-                sharedSpaceId = p[1].toLongOrNull() ?: return@mapNotNull null,
-                splitMode = Uri.decode(p[2]),
-                owedMap = Uri.decode(p[3])
+                expenseId = parts[0].toLongOrNull() ?: return@mapNotNull null,
+                sharedSpaceId = parts[1].toLongOrNull() ?: return@mapNotNull null,
+                splitMode = Uri.decode(parts[2]),
+                owedMap = Uri.decode(parts[3])
             )
         }
     }
@@ -320,15 +320,15 @@ class SpendingStore(private val context: Context) {
     internal fun decodeJointGoals(raw: String): List<JointGoal> {
         if (raw.isBlank()) return emptyList()
         return raw.lines().mapNotNull { line ->
-            val p = line.split("|")
-            if (p.size != 6) return@mapNotNull null
+            val parts = line.split("|")
+            if (parts.size != 6) return@mapNotNull null
             JointGoal(
-                id = p[0].toLongOrNull() ?: return@mapNotNull null,
-                sharedSpaceId = p[1].toLongOrNull() ?: return@mapNotNull null,
-                title = Uri.decode(p[2]),
-                targetAmountNgn = p[3].toDoubleOrNull() ?: return@mapNotNull null,
-                currentAmountNgn = p[4].toDoubleOrNull() ?: return@mapNotNull null,
-                dueDate = Uri.decode(p[5])
+                id = parts[0].toLongOrNull() ?: return@mapNotNull null,
+                sharedSpaceId = parts[1].toLongOrNull() ?: return@mapNotNull null,
+                title = Uri.decode(parts[2]),
+                targetAmountNgn = parts[3].toDoubleOrNull() ?: return@mapNotNull null,
+                currentAmountNgn = parts[4].toDoubleOrNull() ?: return@mapNotNull null,
+                dueDate = Uri.decode(parts[5])
             )
         }
     }

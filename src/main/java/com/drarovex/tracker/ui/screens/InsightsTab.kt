@@ -18,6 +18,7 @@ import com.drarovex.tracker.data.SimulationResult
 import com.drarovex.tracker.data.SimulationScenario
 import com.drarovex.tracker.data.SpendingEntry
 import java.time.LocalDate
+import kotlin.math.abs
 
 /**
  * Projects spending over the scenario's horizon (months of 30 days) from the last 30 days' daily
@@ -78,7 +79,7 @@ fun InsightsTab(app: DraroVexState) {
         result.value?.let { projection ->
             Text("Projected spend over 3 months: ${app.money(projection.projectedThreeMonthSpendNgn)}", style = MaterialTheme.typography.titleMedium)
             val delta = projection.projectedDeltaNgn
-            Text("Against no change: ${if (delta < 0) "-" else "+"}${app.money(kotlin.math.abs(delta))}")
+            Text("Against no change: ${if (delta < 0) "-" else "+"}${app.money(abs(delta))}")
             val lineColor = MaterialTheme.colorScheme.primary
             Canvas(Modifier.fillMaxWidth().height(80.dp)) {
                 val points = listOf(0f) + projection.curvePoints
